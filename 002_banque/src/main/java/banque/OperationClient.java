@@ -70,7 +70,7 @@ public class OperationClient extends HttpServlet {
                     try {
                         sendJMSMessageToNewMessage(op1);
                     } catch (JMSException ex) {
-                        Logger.getLogger(Operation.class.getName()).log(Level.SEVERE, null, ex);
+                        Logger.getLogger(OperationClient.class.getName()).log(Level.SEVERE, null, ex);
                     }
                     //sauvegarde de l'opé à destination du compte à cred.
 
@@ -85,7 +85,7 @@ public class OperationClient extends HttpServlet {
                     try {
                         sendJMSMessageToNewMessage(op2);
                     } catch (JMSException ex) {
-                        Logger.getLogger(Operation.class.getName()).log(Level.SEVERE, null, ex);
+                        Logger.getLogger(OperationClient.class.getName()).log(Level.SEVERE, null, ex);
                     }
             //true
             Utilisateur moi = gestionnaire.getUparId(tme);

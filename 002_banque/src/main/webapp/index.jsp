@@ -1,0 +1,5 @@
+<h1>Banque : espace client</h1>
+<form action="Connexion" method="post">
+    Login <input name="login"> Mot de passe <input type="password" name="mdp">
+    <input type="submit" value="Connexion">
+</form>

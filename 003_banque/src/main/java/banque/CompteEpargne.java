@@ -1,0 +1,7 @@
+package banque;
+
+import javax.persistence.Entity;
+
+@Entity
+public class CompteEpargne extends CompteBancaire {
+}
