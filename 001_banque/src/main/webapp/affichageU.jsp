@@ -1,0 +1,2 @@
+<h1>Utilisateurs</h1>
+<%@include file="WEB-INF/utilisateurs.jspf"%>
