@@ -62,9 +62,9 @@ public class Connexion extends HttpServlet {
                     Collection<OperationBancaire>opDeb =    new ArrayList<OperationBancaire>();
                     Collection<OperationBancaire>opCred = new ArrayList<OperationBancaire>();
                     for (CompteBancaire c : mesComptes){
-                        Collection<OperationBancaire> tmpDeb      = gestionnaire.getOpDeb(c.getId());
+                        Collection<OperationBancaire> tmpDeb      = gestionnaire.getOpDebByC(c.getId());
                         opDeb.addAll(tmpDeb);
-                        Collection<OperationBancaire> tmpCred      = gestionnaire.getOpDebByC(c.getId());
+                        Collection<OperationBancaire> tmpCred      = gestionnaire.getOpCredByC(c.getId());
                         opCred.addAll(tmpCred);
                         }
                     session.setAttribute("OpDeb",opDeb);
