@@ -10,6 +10,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.StringJoiner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,12 +25,12 @@ public class BanqueIT {
 
     /** poste le formulaire (nom, valeur, nom, valeur...) et rend la page répondue. */
     private static String post(String chemin, String... champs) throws Exception {
-        StringBuilder corps = new StringBuilder();
+        StringJoiner corps = new StringJoiner("&");
         for (int i = 0; i < champs.length; i += 2)
-            corps.append('&').append(champs[i]).append('=').append(URLEncoder.encode(champs[i + 1], StandardCharsets.UTF_8));
+            corps.add(champs[i] + "=" + URLEncoder.encode(champs[i + 1], StandardCharsets.UTF_8));
         HttpRequest requete = HttpRequest.newBuilder(URI.create("http://localhost:8080" + chemin))
                 .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(corps.substring(Math.min(1, corps.length())))).build();
+                .POST(HttpRequest.BodyPublishers.ofString(corps.toString())).build();
         HttpResponse<String> reponse = CLIENT.send(requete, HttpResponse.BodyHandlers.ofString());
         assertEquals(reponse.body(), 200, reponse.statusCode());
         return reponse.body();
