@@ -9,7 +9,6 @@
 <c:forEach var="o" items="${OpCred}">Compte ${o.idCompte} : crédit de ${o.montant}, ${o.typeOp}, ${o.descOp}, le ${o.dateOp}<br></c:forEach>
 <h2>Virement</h2>
 <form action="OperationClient" method="post">
-    <input type="hidden" name="myId" value="${Me.id}">
     Compte à débiter <select name="compte_debiter"><c:forEach var="c" items="${MesComptes}"><option>${c.id}</option></c:forEach></select><br>
     Numéro du compte à créditer <input name="idCmptCred"><br>
     Montant <input name="montant"><br>

@@ -51,7 +51,7 @@ public class Connexion extends HttpServlet {
                 }else{
                     //recuperation des infos utilisateurs
                     int idU = util.getId();
-                    request.setAttribute("Moi", idU);
+                    session.setAttribute("Moi", idU);
                     request.setAttribute("Me",util);
                     Collection<CompteBancaire>    comptesTC      = gestionnaire.getComptesCByU(idU);
                     request.setAttribute("CmptsC", comptesTC);

@@ -27,6 +27,7 @@ import javax.servlet.http.HttpServletResponse;
 
 /*
  * Effectue un transfert d'un compte vers un autre.
+ * Le compte à débiter doit appartenir au demandeur, connu par sa session.
  * Le compte à créditer doit appartenir au demandeur ou être un compte courant.
  * Elle publie dans le topic newMessage le message d'opération pour le compte qui est débité et le compte qui crédite.
  */
@@ -51,10 +52,10 @@ public class OperationClient extends HttpServlet {
             int deb =  Integer.parseInt(request.getParameter("compte_debiter"));
             int cred =  Integer.parseInt(request.getParameter("idCmptCred"));
             int mont = Integer.parseInt(request.getParameter("montant"));
-            int tme =  Integer.parseInt(request.getParameter("myId"));
+            int tme =  (Integer) request.getSession().getAttribute("Moi");
             String classTmp = gestionnaire.getCpt(cred).getClass().toString(); 
 
-            if  (+gestionnaire.getUparC(cred).getId() != tme && !classTmp.matches("class banque.CompteCourant")){
+            if  (gestionnaire.getUparC(deb).getId() != tme || +gestionnaire.getUparC(cred).getId() != tme && !classTmp.matches("class banque.CompteCourant")){
                         //Cas spécial
                         RequestDispatcher dp = request.getRequestDispatcher("erreur.jsp"); 
                         dp.forward(request,response);            

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.CookieManager;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -21,7 +22,7 @@ import org.junit.Test;
  * Chaque test crée ses propres utilisateurs : les logins sont uniques.
  */
 public class BanqueIT {
-    private static final HttpClient CLIENT = HttpClient.newHttpClient();
+    private static final HttpClient CLIENT = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
 
     /** poste le formulaire (nom, valeur, nom, valeur...) et rend la page répondue. */
     private static String post(String chemin, String... champs) throws Exception {
@@ -69,9 +70,11 @@ public class BanqueIT {
                 "montant", "" + montant, "magasin", "Boulangerie", "typeOp", "CB");
     }
 
+    /** connecte le client dans 002_banque, puis vire : la session dit qui il est. */
     private static String virerClient(String login, int debiter, int crediter, int montant) throws Exception {
+        post("/002_banque/Connexion", "login", login, "mdp", "mdp");
         return post("/002_banque/OperationClient", "compte_debiter", "" + debiter, "idCmptCred", "" + crediter, "montant", "" + montant,
-                "lieu", "Internet", "typePay", "virement", "myId", "" + idUtilisateur(login));
+                "lieu", "Internet", "typePay", "virement");
     }
 
     @Test
@@ -250,17 +253,18 @@ public class BanqueIT {
     }
 
     @Test
-    public void leVirementDuClientVersLEpargneDUnAutreOuNonCouvertEstRefuse() throws Exception {
+    public void leVirementDuClientDepuisLeCompteDUnAutreVersSonEpargneOuNonCouvertEstRefuse() throws Exception {
         String moi = creerUtilisateur(false);
         String autre = creerUtilisateur(false);
         int courant = ouvrir(moi, "courant", 50);
         int epargneAutre = ouvrir(autre, "epargne", 0);
-        int courantAutre = ouvrir(autre, "courant", 0);
+        int courantAutre = ouvrir(autre, "courant", 20);
 
         assertTrue(virerClient(moi, courant, epargneAutre, 10).contains("Virement refusé"));
         assertTrue(virerClient(moi, courant, courantAutre, 51).contains("Virement refusé"));
+        assertTrue(virerClient(moi, courantAutre, courant, 10).contains("Virement refusé"));
         assertEquals(50, solde(courant));
         assertEquals(0, solde(epargneAutre));
-        assertEquals(0, solde(courantAutre));
+        assertEquals(20, solde(courantAutre));
     }
 }
