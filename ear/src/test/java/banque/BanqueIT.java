@@ -242,6 +242,7 @@ public class BanqueIT {
             mienne = post("/002_banque/Connexion", "login", moi, "mdp", "mdp");
         }
         assertTrue(mienne, contientTout(mienne, attendues));
+        assertTrue(virerClient(moi, courant, epargne, 1).split("Crédits")[1].contains("Compte " + epargne + " : crédit de 10"));
         assertTrue(post("/002_banque/Connexion", "login", autre, "mdp", "mdp").contains("Compte " + sien + " : crédit de 20, virement, Internet"));
     }
 
