@@ -27,7 +27,8 @@ private EntityManager manager;
      }
 
     public Collection getOpDeb(int unCpt){
-         Query query = manager.createQuery("SELECT oc from OperationBancaire oc ");
+         Query query = manager.createQuery("SELECT oc from OperationBancaire oc where oc.idCompte = :unCpt and oc.sensOp = 0");
+         query.setParameter("unCpt", unCpt);
          Collection<OperationBancaire> result = (Collection<OperationBancaire>) query.getResultList();
          return result;
          }
@@ -64,12 +65,12 @@ private EntityManager manager;
         return result;
         }
     public Collection<OperationBancaire> getOpDebByC(int unIdC){
-        Query query = manager.createQuery("SELECT o from OperationBancaire o where idCompte ="+unIdC+"and sensOp=0");
+        Query query = manager.createQuery("SELECT o from OperationBancaire o where idCompte ="+unIdC+" and sensOp=0");
         Collection<OperationBancaire> result = (Collection<OperationBancaire>) query.getResultList();
         return result;
     }
     public Collection<OperationBancaire> getOpCredByC(int unIdC){
-        Query query = manager.createQuery("SELECT o from OperationBancaire o where idCompte ="+unIdC+"and sensOp=1");
+        Query query = manager.createQuery("SELECT o from OperationBancaire o where idCompte ="+unIdC+" and sensOp=1");
         Collection<OperationBancaire> result = (Collection<OperationBancaire>) query.getResultList();
         return result;
     }
