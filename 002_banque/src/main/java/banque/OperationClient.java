@@ -72,6 +72,7 @@ public class OperationClient extends HttpServlet {
                         sendJMSMessageToNewMessage(op1);
                     } catch (JMSException ex) {
                         Logger.getLogger(OperationClient.class.getName()).log(Level.SEVERE, null, ex);
+                        gestionnaire.regOp(op1);
                     }
                     //sauvegarde de l'opé à destination du compte à cred.
 
@@ -87,6 +88,7 @@ public class OperationClient extends HttpServlet {
                         sendJMSMessageToNewMessage(op2);
                     } catch (JMSException ex) {
                         Logger.getLogger(OperationClient.class.getName()).log(Level.SEVERE, null, ex);
+                        gestionnaire.regOp(op2);
                     }
             //true
             Utilisateur moi = gestionnaire.getUparId(tme);
