@@ -52,10 +52,10 @@ public class OperationClient extends HttpServlet {
             int deb =  Integer.parseInt(request.getParameter("compte_debiter"));
             int cred =  Integer.parseInt(request.getParameter("idCmptCred"));
             int mont = Integer.parseInt(request.getParameter("montant"));
-            int tme =  (Integer) request.getSession().getAttribute("Moi");
+            int idU =  (Integer) request.getSession().getAttribute("Moi");
             String classTmp = gestionnaire.getCpt(cred).getClass().toString(); 
 
-            if  (gestionnaire.getUparC(deb).getId() != tme || +gestionnaire.getUparC(cred).getId() != tme && !classTmp.matches("class banque.CompteCourant")){
+            if  (gestionnaire.getUparC(deb).getId() != idU || gestionnaire.getUparC(cred).getId() != idU && !classTmp.matches("class banque.CompteCourant")){
                         //Cas spécial
                         RequestDispatcher dp = request.getRequestDispatcher("erreur.jsp"); 
                         dp.forward(request,response);            
@@ -91,13 +91,13 @@ public class OperationClient extends HttpServlet {
                         gestionnaire.regOp(op2);
                     }
             //true
-            Utilisateur moi = gestionnaire.getUparId(tme);
+            Utilisateur moi = gestionnaire.getUparId(idU);
             request.setAttribute("Me",moi);
-            Collection<CompteBancaire> mesComptes = gestionnaire.getComptesById(tme);
+            Collection<CompteBancaire> mesComptes = gestionnaire.getComptesById(idU);
             request.setAttribute("MesComptes", mesComptes);
-            Collection<CompteBancaire>    comptesTC      = gestionnaire.getComptesCByU(tme);
+            Collection<CompteBancaire>    comptesTC      = gestionnaire.getComptesCByU(idU);
             request.setAttribute("CmptsC", comptesTC);
-            Collection<CompteBancaire>    comptesTE      = gestionnaire.getComptesEByU(tme);
+            Collection<CompteBancaire>    comptesTE      = gestionnaire.getComptesEByU(idU);
             request.setAttribute("CmptsE", comptesTE);
             //opérations débit et crédit
             Collection<OperationBancaire>opDeb =    new ArrayList<OperationBancaire>();
