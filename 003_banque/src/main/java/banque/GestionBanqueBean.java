@@ -34,8 +34,7 @@ private EntityManager manager;
          }
 
      public CompteBancaire getCpt(int unId){
-         CompteBancaire result = (CompteBancaire) manager.find(CompteBancaire.class, unId);
-         return result;
+         return manager.find(CompteBancaire.class, unId);
          }
 
      public Collection getUtilisateur(){
@@ -45,10 +44,9 @@ private EntityManager manager;
          }
 
     public Collection<CompteBancaire> getComptesCByU(int unIdU){
-         Utilisateur user= (Utilisateur)manager.find(Utilisateur.class, unIdU);
+         Utilisateur user= manager.find(Utilisateur.class, unIdU);
          Collection<CompteBancaire> result= new ArrayList<CompteBancaire>();
-         Collection<CompteBancaire> tmp  = user.getSesComptes();
-         for(CompteBancaire c: tmp)
+         for(CompteBancaire c: user.getSesComptes())
            if(c.getClass().toString().contains("Courant"))
                result.add(c);
 
@@ -56,10 +54,9 @@ private EntityManager manager;
         }
 
     public Collection<CompteBancaire> getComptesEByU(int unIdU){
-         Utilisateur user= (Utilisateur)manager.find(Utilisateur.class, unIdU);
+         Utilisateur user= manager.find(Utilisateur.class, unIdU);
          Collection<CompteBancaire> result= new ArrayList<CompteBancaire>();
-         Collection<CompteBancaire> tmp  = user.getSesComptes();
-         for(CompteBancaire c: tmp)
+         for(CompteBancaire c: user.getSesComptes())
            if(c.getClass().toString().contains("Epargne"))
                result.add(c);
         return result;
@@ -76,7 +73,7 @@ private EntityManager manager;
     }
 //COmpte///////////////////////////////////////////////////////////////////////
     public void ouvrir(int unIdU,int unSolde){
-        Utilisateur user= (Utilisateur)manager.find(Utilisateur.class, unIdU);
+        Utilisateur user= manager.find(Utilisateur.class, unIdU);
         CompteBancaire compte= new CompteCourant();
         compte.setUtilisateur(user);
         compte.setSolde(unSolde);
@@ -85,7 +82,7 @@ private EntityManager manager;
         }
 
     public void epargner(int unIdU,int unSolde){
-        Utilisateur user= (Utilisateur)manager.find(Utilisateur.class, unIdU);
+        Utilisateur user= manager.find(Utilisateur.class, unIdU);
         CompteBancaire compte= new CompteEpargne();
         compte.setUtilisateur(user);
         compte.setSolde(unSolde);
@@ -131,8 +128,8 @@ private EntityManager manager;
         }
 
     public boolean transfert(int debiter,int crediter,int montant){
-        CompteBancaire cb_debiter=(CompteBancaire)manager.find(CompteBancaire.class, debiter);
-        CompteBancaire cb_crediter=(CompteBancaire)manager.find(CompteBancaire.class, crediter);
+        CompteBancaire cb_debiter= manager.find(CompteBancaire.class, debiter);
+        CompteBancaire cb_crediter= manager.find(CompteBancaire.class, crediter);
         if(cb_debiter.retrait(montant) > 0){
             cb_crediter.depot(montant);
             return true;
@@ -156,8 +153,7 @@ private EntityManager manager;
         try{
             Query query = manager.createQuery("SELECT u from Utilisateur u where u.login = :login" );
             query.setParameter("login", unLogin);
-            Collection<Utilisateur> tmp =(Collection<Utilisateur>) query.getResultList();
-            if(tmp.isEmpty())
+            if(query.getResultList().isEmpty())
                 return false;
             else
                 return true;
@@ -168,7 +164,7 @@ private EntityManager manager;
     }
 
     public Collection<CompteBancaire> getComptesById(int unId) {
-      Utilisateur user=(Utilisateur)manager.find(Utilisateur.class,unId);  
+      Utilisateur user= manager.find(Utilisateur.class,unId);  
       Collection<CompteBancaire> result = user.getSesComptes();
       // touch the collection so it is loaded before leaving the transaction
       result.size();
@@ -176,14 +172,12 @@ private EntityManager manager;
     }
 
     public Utilisateur getUparC(int unId) {
-      CompteBancaire cb=(CompteBancaire)manager.find(CompteBancaire.class, unId);
-      Utilisateur tmp= cb.getUtilisateur();
-      return tmp;
+      CompteBancaire cb= manager.find(CompteBancaire.class, unId);
+      return cb.getUtilisateur();
     }
 
     public Utilisateur getUparId(int unId) {
-      Utilisateur tmp=(Utilisateur)manager.find(Utilisateur.class, unId);
-      return tmp;
+      return manager.find(Utilisateur.class, unId);
     }
 
     public void regOp(OperationBancaire op) {
