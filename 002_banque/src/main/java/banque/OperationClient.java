@@ -103,10 +103,8 @@ public class OperationClient extends HttpServlet {
             Collection<OperationBancaire>opDeb =    new ArrayList<OperationBancaire>();
             Collection<OperationBancaire>opCred = new ArrayList<OperationBancaire>();
             for (CompteBancaire c : mesComptes){
-                Collection<OperationBancaire> tmpDeb      = gestionnaire.getOpDebByC(c.getId());
-                opDeb.addAll(tmpDeb);
-                Collection<OperationBancaire> tmpCred      = gestionnaire.getOpCredByC(c.getId());
-                opCred.addAll(tmpCred);
+                opDeb.addAll(gestionnaire.getOpDebByC(c.getId()));
+                opCred.addAll(gestionnaire.getOpCredByC(c.getId()));
                 }
             request.setAttribute("OpDeb",opDeb);
             request.setAttribute("OpCred",opCred);
